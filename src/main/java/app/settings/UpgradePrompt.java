@@ -35,7 +35,7 @@ public class UpgradePrompt {
 	alertDialogBuilder.setCancelable(true);
 	alertDialogBuilder.setTitle(activity.getString(R.string.upgrade));
 	alertDialogBuilder.setMessage(activity.getString(R.string.upgrade_summ));
-	alertDialogBuilder.setPositiveButton("Upgrade", new DeleteCancelListener(activity));
+	alertDialogBuilder.setPositiveButton("Upgrade", new ConfirmDialogClickListener(activity));
 	alertDialogBuilder.setNegativeButton("Cancel", new DismissDialogClickListener());
 	alertDialogBuilder.create().show();
     }

@@ -16,6 +16,6 @@ class ActionClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        activity.addSite();
+        activity.showAddSiteDialog();
     }
 }

@@ -17,8 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import news.app.base.IdRes;
-import news.app.base.StringIds;
+import app.R;
 import app.settings.NetworkUtil;
 import app.settings.PrefsHelper;
 
@@ -68,7 +67,7 @@ public abstract class AdActivity extends AppCompatActivity {
 
         if (PrefsHelper.isBannerAdType(this)) {
 
-            LinearLayout adsContainer = (LinearLayout) findViewById(IdRes.ads);
+            LinearLayout adsContainer = (LinearLayout) findViewById(R.id.ads);
 
             facebookBannerAd = new com.facebook.ads.AdView(this, PrefsHelper.getBannerIdFan(this), AdSize.BANNER_HEIGHT_50);
 
@@ -183,7 +182,7 @@ public abstract class AdActivity extends AppCompatActivity {
 
         if (connected) {
 
-            MobileAds.initialize(this, getString(StringIds.app_id));
+            MobileAds.initialize(this, getString(R.string.app_id));
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -193,7 +192,7 @@ public abstract class AdActivity extends AppCompatActivity {
 
             if (PrefsHelper.isBannerAdType(this)) {
 
-                LinearLayout adsContainer = (LinearLayout) findViewById(IdRes.ads);
+                LinearLayout adsContainer = (LinearLayout) findViewById(R.id.ads);
 
 
 
@@ -286,7 +285,7 @@ public abstract class AdActivity extends AppCompatActivity {
 
             lastAdTime = System.currentTimeMillis();
 
-            Toast.makeText(getApplicationContext(), getString(StringIds.ad_displayed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.ad_displayed), Toast.LENGTH_SHORT).show();
 
         } else if(facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded() && shouldShowAd()) {
 
@@ -296,7 +295,7 @@ public abstract class AdActivity extends AppCompatActivity {
 
             lastAdTime = System.currentTimeMillis();
 
-            Toast.makeText(getApplicationContext(), getString(StringIds.ad_displayed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.ad_displayed), Toast.LENGTH_SHORT).show();
         }
 
         // Wraps at Integer.MAX_VALUE so the next increment cannot overflow to a negative number.

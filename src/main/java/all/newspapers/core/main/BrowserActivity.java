@@ -1,17 +1,11 @@
 package all.newspapers.core.main;
 
-import app.news.core.ColorIds;
-import app.news.core.ViewIds;
-import app.news.core.AttrIds;
-import app.news.core.DrawableIds;
-import app.news.core.LayoutIds;
-import app.news.core.MenuIds;
-import app.news.core.StringIds;
-import app.news.core.model.ReloadListener;
-import app.news.core.model.Bookmark;
-import app.news.core.model.Category;
-import app.news.core.model.Newspaper;
-import app.news.core.model.db.BookmarkDatabase;
+import app.R;
+import app.model.ReloadListener;
+import app.model.Bookmark;
+import app.model.Category;
+import app.model.Newspaper;
+import app.model.storage.BookmarkDatabase;
 
 import app.settings.PrefsHelper;
 import app.settings.StartupTasks;
@@ -60,7 +54,7 @@ import java.util.List;
  * Main screen: one site at a time in a web view, with a drawer of grouped site lists. The first
  * group is always expanded, the second only when expandNewspapersGroup is set.
  */
-public class BrowserActivity extends BaseActivity implements ReloadListener {
+public class BrowserActivity extends AdActivity implements ReloadListener {
 
     WebView webView;
     ProgressBar loadingIndicator;
@@ -99,14 +93,14 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         return false;
     }
 
-    private void confirmDelete(final Bookmark site) {
+    void confirmDelete(final Bookmark site) {
         if (site != null) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(site.getTitle());
-            alert.setIcon(DrawableIds.delete);
-            alert.setMessage(StringIds.delete_conf);
-            alert.setPositiveButton(getString(StringIds.delete), new DeleteConfirmListener(this, site));
-            alert.setNegativeButton(getString(StringIds.cancel), new DeleteCancelListener(this));
+            alert.setIcon(R.drawable.delete);
+            alert.setMessage(R.string.delete_conf);
+            alert.setPositiveButton(getString(R.string.delete), new DeleteLinkClickListener(this, site));
+            alert.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
             alert.show();
         }
     }
@@ -121,30 +115,30 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
 
     @SuppressLint("InflateParams")
     final void showAddSiteDialog() {
-        View promptsView = getLayoutInflater().inflate(LayoutIds.add_newspaper, null);
+        View promptsView = getLayoutInflater().inflate(R.layout.add_newspaper, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.setTitle(getString(StringIds.add_site));
-        alertDialogBuilder.setIcon(DrawableIds.add);
+        alertDialogBuilder.setTitle(getString(R.string.add_site));
+        alertDialogBuilder.setIcon(R.drawable.add);
         alertDialogBuilder.setView(promptsView);
-        alertDialogBuilder.setPositiveButton(getString(StringIds.add), new AddSiteConfirmListener(this, promptsView));
-        alertDialogBuilder.setNegativeButton(getString(StringIds.cancel), new AddSiteCancelListener(this));
+        alertDialogBuilder.setPositiveButton(getString(R.string.add), new SaveLinkClickListener(this, promptsView, new Bookmark("", getString(R.string.app_country), "")));
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
         alertDialogBuilder.show();
     }
 
     @SuppressLint("InflateParams")
-    private void showEditDialog(final Bookmark site) {
-        View promptsView = getLayoutInflater().inflate(LayoutIds.add_newspaper, null);
-        ((EditText) promptsView.findViewById(ViewIds.name)).setText(site.getTitle());
-        EditText editTextUrl = (EditText) promptsView.findViewById(ViewIds.url);
+    void showEditDialog(final Bookmark site) {
+        View promptsView = getLayoutInflater().inflate(R.layout.add_newspaper, null);
+        ((EditText) promptsView.findViewById(R.id.name)).setText(site.getTitle());
+        EditText editTextUrl = (EditText) promptsView.findViewById(R.id.url);
         editTextUrl.setText(site.getUrl());
         editTextUrl.setInputType(InputType.TYPE_NULL);
         editTextUrl.setTextIsSelectable(true);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.setTitle(getString(StringIds.edit_site));
-        alertDialogBuilder.setIcon(DrawableIds.edit);
+        alertDialogBuilder.setTitle(getString(R.string.edit_site));
+        alertDialogBuilder.setIcon(R.drawable.edit);
         alertDialogBuilder.setView(promptsView);
-        alertDialogBuilder.setPositiveButton(getString(StringIds.edit), new EditSiteConfirmListener(this, promptsView, site));
-        alertDialogBuilder.setNegativeButton(getString(StringIds.cancel), new EditSiteCancelListener(this));
+        alertDialogBuilder.setPositiveButton(getString(R.string.edit), new SaveLinkClickListener(this, promptsView, site));
+        alertDialogBuilder.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this));
         alertDialogBuilder.show();
     }
 
@@ -191,10 +185,10 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
     }
 
     final int getAccentColor() {
-        int colorPrimary = ColorIds.black;
+        int colorPrimary = R.color.black;
         try {
             TypedValue typedValue = new TypedValue();
-            this.getTheme().resolveAttribute(AttrIds.colorAccent, typedValue, true);
+            this.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
 
             colorPrimary = typedValue.data;
         } catch (Exception ignored) {
@@ -251,7 +245,7 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
     }
 
     final void openSite(int parentIndex, int childIndex) {
-        beforeSiteOpen();
+        showAdIfReady();
         // Cleared first so an empty group leaves no current site and the menu drops the site
         // actions.
         currentSite = null;
@@ -316,7 +310,7 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         drawerLayout.closeDrawer(drawerList);
     }
 
-    private void setAsHomePage(Bookmark site) {
+    void setAsHomePage(Bookmark site) {
         PrefsHelper.setHomeNewspaper(getApplicationContext(), site.getUrl());
     }
 
@@ -354,7 +348,7 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         }
     }
 
-    private void toggleFavorite(Bookmark site) {
+    void toggleFavorite(Bookmark site) {
         if (site != null) {
             site.setFavorite(!site.isFavorite());
             // The drawer is rebuilt from storage after saving, so the site is found again by URL
@@ -362,15 +356,15 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
             new BookmarkDatabase(getApplicationContext()).save(site);
             reloadSites();
             highlightSiteByUrl(site.getUrl());
-            Toast.makeText(getApplicationContext(), site.getTitle() + getString(site.isFavorite() ? StringIds.added_fav_txt : StringIds.removed_fav_txt), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), site.getTitle() + getString(site.isFavorite() ? R.string.added_fav_txt : R.string.removed_fav_txt), Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void updateSite(Bookmark site) {
-        new BookmarkDatabase(getApplicationContext()).update(site);
+    void updateSite(Bookmark site) {
+        new BookmarkDatabase(getApplicationContext()).save(site);
         this.reloadSites();
         invalidateOptionsMenu();
-        Toast.makeText(getApplicationContext(), getString(StringIds.successful_update), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.successful_update), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -394,7 +388,7 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
                     webView.goBack();
                     return;
                 } else if (lastBackPressTime + 2000 <= System.currentTimeMillis()) {
-                    Toast.makeText(getApplicationContext(), getString(StringIds.press_again), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.press_again), Toast.LENGTH_SHORT).show();
                     lastBackPressTime = System.currentTimeMillis();
                     showActionBar();
                     drawerLayout.openDrawer(GravityCompat.START);
@@ -417,7 +411,7 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView to affect the inflated layout.
         setTheme(PrefsHelper.getAppTheme(getApplicationContext()));
-        setContentView(LayoutIds.activity_browser);
+        setContentView(R.layout.activity_browser);
         // Order matters: the drawer setup opens the start page or restores state. Both use the
         // action bar, search field and web view set up above.
         setupActionBar();
@@ -435,25 +429,25 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         int childPosition = ExpandableListView.getPackedPositionChild(info.packedPosition);
 
         // A group header offers only adding a site. A site row offers favourite, edit, delete and
-        // start page, in that order, and the same list goes to SiteMenuListener.
+        // start page, in that order, and the same list goes to ContextMenuClickListener.
         if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
             List<Category> addCategoryList = new ArrayList<>();
-            addCategoryList.add(new Category(getString(StringIds.add_site), DrawableIds.add));
+            addCategoryList.add(new Category(getString(R.string.add_site), R.drawable.add));
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-            alertDialogBuilder.setAdapter(new MenuAdapter(this, addCategoryList), new AddMenuListener(this));
+            alertDialogBuilder.setAdapter(new MenuAdapter(this, addCategoryList), new ActionClickListener(this));
             alertDialogBuilder.show();
         } else if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             final Bookmark site = categories.get(parentPosition).getBookmarks().get(childPosition);
             List<Category> categoryList = new LinkedList<>();
-            categoryList.add(site.isFavorite() ? new Category(getString(StringIds.remove_from_favorites), DrawableIds.favorite_remove) : new Category(getString(StringIds.add_to_favorites), DrawableIds.favorite_add));
-            categoryList.add(new Category(getString(StringIds.edit), DrawableIds.edit));
-            categoryList.add(new Category(getString(StringIds.delete), DrawableIds.delete));
-            categoryList.add(new Category(getString(StringIds.def_category_select), DrawableIds.home));
+            categoryList.add(site.isFavorite() ? new Category(getString(R.string.remove_from_favorites), R.drawable.favorite_remove) : new Category(getString(R.string.add_to_favorites), R.drawable.favorite_add));
+            categoryList.add(new Category(getString(R.string.edit), R.drawable.edit));
+            categoryList.add(new Category(getString(R.string.delete), R.drawable.delete));
+            categoryList.add(new Category(getString(R.string.def_category_select), R.drawable.home));
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(site.getTitle());
-            alertDialogBuilder.setAdapter(new MenuAdapter(this, categoryList), new SiteMenuListener(this, categoryList, site));
+            alertDialogBuilder.setAdapter(new MenuAdapter(this, categoryList), new ContextMenuClickListener(this, categoryList, site));
             alertDialogBuilder.show();
         }
     }
@@ -461,20 +455,20 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(MenuIds.browser_menu, menu);
-        SubMenu overflowMenu = menu.findItem(ViewIds.menu_overflow).getSubMenu();
+        inflater.inflate(R.menu.browser_menu, menu);
+        SubMenu overflowMenu = menu.findItem(R.id.menu_overflow).getSubMenu();
 
         // With a site open, only the favourite action that does not apply is removed. With none,
         // every site action goes, so their handlers can count on currentSite being set.
         if (currentSite != null) {
-            overflowMenu.removeItem(currentSite.isFavorite() ? ViewIds.action_favorites : ViewIds.action_remove_favorites);
+            overflowMenu.removeItem(currentSite.isFavorite() ? R.id.action_favorites : R.id.action_remove_favorites);
         } else {
-            overflowMenu.removeItem(ViewIds.action_refresh);
-            overflowMenu.removeItem(ViewIds.action_share);
-            overflowMenu.removeItem(ViewIds.action_favorites);
-            overflowMenu.removeItem(ViewIds.action_remove_favorites);
-            overflowMenu.removeItem(ViewIds.action_delete_site);
-            overflowMenu.removeItem(ViewIds.action_edit_site);
+            overflowMenu.removeItem(R.id.action_refresh);
+            overflowMenu.removeItem(R.id.action_share);
+            overflowMenu.removeItem(R.id.action_favorites);
+            overflowMenu.removeItem(R.id.action_remove_favorites);
+            overflowMenu.removeItem(R.id.action_delete_site);
+            overflowMenu.removeItem(R.id.action_edit_site);
         }
 
         return true;
@@ -487,23 +481,23 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         }
 
         int itemId = item.getItemId();
-        if (itemId == ViewIds.action_refresh) {
+        if (itemId == R.id.action_refresh) {
             webView.reload();
-        } else if (itemId == ViewIds.action_settings) {
+        } else if (itemId == R.id.action_settings) {
             startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
-        } else if (itemId == ViewIds.action_share) {
+        } else if (itemId == R.id.action_share) {
             PrefsHelper.shareText(currentUrl(), webView.getTitle(), this);
-        } else if (itemId == ViewIds.action_favorites || itemId == ViewIds.action_remove_favorites) {
+        } else if (itemId == R.id.action_favorites || itemId == R.id.action_remove_favorites) {
             toggleFavorite(currentSite);
-        } else if (itemId == ViewIds.action_add_site) {
+        } else if (itemId == R.id.action_add_site) {
             showAddSiteDialog();
-        } else if (itemId == ViewIds.action_delete_site) {
+        } else if (itemId == R.id.action_delete_site) {
             confirmDelete(currentSite);
-        } else if (itemId == ViewIds.action_full_screen) {
+        } else if (itemId == R.id.action_full_screen) {
             enterFullScreen();
-        } else if (itemId == ViewIds.action_edit_site) {
+        } else if (itemId == R.id.action_edit_site) {
             showEditDialog(currentSite);
-        } else if (itemId == ViewIds.action_exit) {
+        } else if (itemId == R.id.action_exit) {
             exitApp();
         }
 
@@ -584,19 +578,19 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        actionBar.setCustomView(LayoutIds.custom_actionbar);
+        actionBar.setCustomView(R.layout.custom_actionbar);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        searchField = (EditText) actionBar.getCustomView().findViewById(ViewIds.search_field);
-        searchField.setOnEditorActionListener(new EditorActionListener(this));
+        searchField = (EditText) actionBar.getCustomView().findViewById(R.id.search_field);
+        searchField.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        customViewContainer = (FrameLayout) findViewById(ViewIds.customViewContainer);
-        webView = (WebView) findViewById(ViewIds.webview);
-        webView.setWebViewClient(new PageClient(this));
-        chromeClient = new ChromeClient(this);
+        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
+        webView = (WebView) findViewById(R.id.webview);
+        webView.setWebViewClient(new BrowserWebViewClient(this));
+        chromeClient = new BrowserChromeClient(this);
         webView.setWebChromeClient(chromeClient);
         // Scale 1 with a wide viewport and overview mode shows pages zoomed out to their full
         // width.
@@ -639,19 +633,19 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         this.categories = SyncHelper.getCategories(getApplicationContext());
 
         setupDrawerList();
-        drawerLayout = (DrawerLayout) findViewById(ViewIds.drawer_layout);
-        drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, GravityCompat.START);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         // ActionBarDrawerToggle ties together the the proper interactions between the sliding drawer and the action bar app icon
-        drawerToggle = new DrawerToggle(this, this, drawerLayout, StringIds.drawer_open, StringIds.drawer_close);
+        drawerToggle = new DrawerToggle(this, this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
 
         drawerLayout.addDrawerListener(drawerToggle);
 
-        loadingIndicator = (ProgressBar) findViewById(ViewIds.loading);
+        loadingIndicator = (ProgressBar) findViewById(R.id.loading);
         if (!categories.isEmpty() && categories.get(1) != null && categories.get(1).getBookmarks().isEmpty()) {
             // news categories and sites were not retrieved, force quick sync
             new SyncTask(this).execute("APP_START");
-            Toast.makeText(this, StringIds.syncing, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.syncing, Toast.LENGTH_LONG).show();
         }
 
         // Only a fresh start opens the start page and runs the startup, update and upgrade tasks.
@@ -669,7 +663,7 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
     }
 
     private void setupDrawerList() {
-        drawerList = (ExpandableListView) findViewById(ViewIds.left_drawer);
+        drawerList = (ExpandableListView) findViewById(R.id.left_drawer);
         // Runs on every reload, so the adapter and listeners are replaced and the saved selection
         // is checked again.
         drawerList.setAdapter(new SiteListAdapter(getApplicationContext(), categories));
@@ -688,6 +682,28 @@ public class BrowserActivity extends BaseActivity implements ReloadListener {
         }
 
         registerForContextMenu(drawerList);
+    }
+
+    /**
+     * Sets the web view's cache mode, e.g. WebSettings.LOAD_NO_CACHE (2) so that pages load fresh
+     * after the sites were reloaded.
+     */
+    final void setLoadState(int cacheMode) {
+        webView.getSettings().setCacheMode(cacheMode);
+    }
+
+    /**
+     * After a delete: the deleted site, when open, gives way to the drawer's default site, since
+     * its URL is no longer found. Any other open site stays, highlighted again.
+     */
+    final void postDeleteNavSetAction(String action) {
+        if (currentSite != null) {
+            if (currentSite.getAction().equals(action)) {
+                openSiteByUrl(action);
+            } else {
+                highlightSiteByUrl(currentSite.getUrl());
+            }
+        }
     }
 
     @Override

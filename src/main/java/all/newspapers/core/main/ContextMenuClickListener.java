@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import java.util.List;
 
-import news.app.base.StringIds;
-import news.app.base.model.Bookmark;
-import news.app.base.model.Category;
+import app.R;
+import app.model.Bookmark;
+import app.model.Category;
 
 class ContextMenuClickListener implements DialogInterface.OnClickListener {
 
@@ -36,23 +36,23 @@ class ContextMenuClickListener implements DialogInterface.OnClickListener {
 
         String itemName = item.getTitle();
 
-        // Both the add and the remove entries go through markAsFav.
-        if (itemName.equals(activity.getString(StringIds.add_to_favorites)) ||
-                itemName.equals(activity.getString(StringIds.remove_from_favorites))) {
+        // Both the add and the remove entries go through toggleFavorite.
+        if (itemName.equals(activity.getString(R.string.add_to_favorites)) ||
+                itemName.equals(activity.getString(R.string.remove_from_favorites))) {
 
-            activity.markAsFav(link);
+            activity.toggleFavorite(link);
 
-        } else if (itemName.equals(activity.getString(StringIds.def_category_select))) {
+        } else if (itemName.equals(activity.getString(R.string.def_category_select))) {
 
-            activity.showCategorySelectionDialog(link);
+            activity.setAsHomePage(link);
 
-        } else if (itemName.equals(activity.getString(StringIds.edit))) {
+        } else if (itemName.equals(activity.getString(R.string.edit))) {
 
-            activity.launchEditLink(link);
+            activity.showEditDialog(link);
 
-        } else if (itemName.equals(activity.getString(StringIds.delete))) {
+        } else if (itemName.equals(activity.getString(R.string.delete))) {
 
-            activity.showDeleteDialog(link);
+            activity.confirmDelete(link);
         }
     }
 }

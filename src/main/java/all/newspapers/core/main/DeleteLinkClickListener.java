@@ -3,9 +3,9 @@ package all.newspapers.core.main;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import news.app.base.StringIds;
-import news.app.base.model.Bookmark;
-import news.app.base.model.db.BookmarkDatabase;
+import app.R;
+import app.model.Bookmark;
+import app.model.storage.BookmarkDatabase;
 
 class DeleteLinkClickListener implements DialogInterface.OnClickListener {
 
@@ -26,7 +26,7 @@ class DeleteLinkClickListener implements DialogInterface.OnClickListener {
         new BookmarkDatabase(activity.getApplicationContext()).delete(link);
 
         // The resource text is appended with no separator, so it must start with its own space.
-        Toast.makeText(activity.getApplicationContext(), (link.getName() + activity.getString(StringIds.deleted_txt)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), (link.getName() + activity.getString(R.string.deleted_txt)), Toast.LENGTH_SHORT).show();
 
         // The list is reloaded after the database delete, so it no longer shows the bookmark.
         activity.reloadSites();

@@ -2,7 +2,7 @@ package all.newspapers.core.main;
 
 import android.preference.Preference;
 
-import news.app.base.StringIds;
+import app.R;
 import app.settings.PrefsHelper;
 
 class DevPageClickListener implements Preference.OnPreferenceClickListener {
@@ -19,7 +19,7 @@ class DevPageClickListener implements Preference.OnPreferenceClickListener {
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        PrefsHelper.openUrlOrFallback(fragment.getActivity().getString(StringIds.DEV_PAGE_URI), fragment.getActivity().getString(StringIds.DEV_PAGE_URL), fragment.getActivity());
+        PrefsHelper.openUrlOrFallback(fragment.getActivity().getString(R.string.DEV_PAGE_URI), fragment.getActivity().getString(R.string.DEV_PAGE_URL), fragment.getActivity());
         return false;
     }
 }

@@ -2,7 +2,7 @@ package all.newspapers.core.main;
 
 import android.preference.Preference;
 
-import news.app.base.StringIds;
+import app.R;
 import app.settings.PrefsHelper;
 
 class FacebookLikeClickListener implements Preference.OnPreferenceClickListener {
@@ -17,7 +17,7 @@ class FacebookLikeClickListener implements Preference.OnPreferenceClickListener 
     public boolean onPreferenceClick(Preference preference) {
         // Same pattern as the developer page: the URI and web URL go to PrefsHelper, and false
         // leaves the click unhandled.
-        PrefsHelper.openUrlOrFallback(fragment.getActivity().getString(StringIds.FACEBOOK_URI), fragment.getActivity().getString(StringIds.FACEBOOK_URL), fragment.getActivity());
+        PrefsHelper.openUrlOrFallback(fragment.getActivity().getString(R.string.FACEBOOK_URI), fragment.getActivity().getString(R.string.FACEBOOK_URL), fragment.getActivity());
         return false;
     }
 }

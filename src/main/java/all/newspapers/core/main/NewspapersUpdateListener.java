@@ -3,7 +3,7 @@ package all.newspapers.core.main;
 import android.preference.Preference;
 import android.widget.Toast;
 
-import app.news.core.StringIds;
+import app.R;
 
 /**
  * Settings entry that starts a manual sync of the site lists.
@@ -20,7 +20,7 @@ class NewspapersUpdateListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         new SyncTask(settingsFragment.getActivity()).execute("NEWSPAPERS_UPDATE");
         // The toast only says the sync has started, not that it has finished.
-        Toast.makeText(settingsFragment.getActivity().getApplicationContext(), StringIds.syncing, Toast.LENGTH_LONG).show();
+        Toast.makeText(settingsFragment.getActivity().getApplicationContext(), R.string.syncing, Toast.LENGTH_LONG).show();
         return false;
     }
 

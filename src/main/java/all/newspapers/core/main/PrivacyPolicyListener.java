@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
 
-import app.news.core.StringIds;
+import app.R;
 
 /**
  * Settings entry that opens the privacy policy.
@@ -21,7 +21,7 @@ class PrivacyPolicyListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // The address comes from string resources and opens in whichever app handles viewing it,
         // outside this app.
-        settingsFragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settingsFragment.getActivity().getString(StringIds.PRIVACY_POLICY))));
+        settingsFragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(settingsFragment.getActivity().getString(R.string.PRIVACY_POLICY))));
         return false;
     }
 

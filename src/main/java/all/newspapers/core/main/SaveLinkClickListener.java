@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import news.app.base.IdRes;
-import news.app.base.StringIds;
-import news.app.base.model.Bookmark;
+import app.R;
+import app.model.Bookmark;
 import app.settings.PrefsHelper;
 
 class SaveLinkClickListener implements DialogInterface.OnClickListener {
@@ -34,27 +33,27 @@ class SaveLinkClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        String name = ((EditText) view.findViewById(IdRes.name)).getText().toString();
+        String name = ((EditText) view.findViewById(R.id.name)).getText().toString();
 
-        String url = ((EditText) view.findViewById(IdRes.url)).getText().toString();
+        String url = ((EditText) view.findViewById(R.id.url)).getText().toString();
 
         url = PrefsHelper.toHttpUrl(url);
 
         if (!PrefsHelper.isHttpUrl(url)) {
 
-            Toast.makeText(activity.getApplicationContext(), activity.getString(StringIds.invalid_url), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.invalid_url), Toast.LENGTH_LONG).show();
 
             return;
         }
 
         if (name.isEmpty())
-            name = PrefsHelper.getHostName(url);
+            name = PrefsHelper.getHost2(url);
 
         link.setName(name);
 
         link.setUrl(url);
 
-        activity.saveNewsLink(link);
+        activity.updateSite(link);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import news.app.base.StringIds;
+import app.R;
 import app.settings.PrefsHelper;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -33,7 +33,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 url = PrefsHelper.getSearchUrl(activity.getApplicationContext()) + input;
 
                 Toast.makeText(activity.getApplicationContext(),
-                        activity.getString(StringIds.news_search_engine) + " " + "-" + " " + PrefsHelper.getSearchEngine(activity.getApplicationContext()), Toast.LENGTH_SHORT).show();
+                        activity.getString(R.string.news_search_engine) + " " + "-" + " " + PrefsHelper.getSearchEngine(activity.getApplicationContext()), Toast.LENGTH_SHORT).show();
             }
 
             // Loads the typed URL or the search URL in the same WebView.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
-import news.app.base.StringIds;
+import app.R;
 import app.settings.PrefsHelper;
 
 public class SettingsActivity  extends AppCompatActivity {
@@ -22,7 +22,7 @@ public class SettingsActivity  extends AppCompatActivity {
 
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        getSupportActionBar().setSubtitle(StringIds.settings);
+        getSupportActionBar().setSubtitle(R.string.settings);
     }
 
     @Override

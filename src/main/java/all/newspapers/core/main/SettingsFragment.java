@@ -8,10 +8,9 @@ import android.preference.PreferenceFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import news.app.base.PrefXml;
-import news.app.base.StringIds;
-import news.app.base.model.Bookmark;
-import news.app.base.model.Newspaper;
+import app.R;
+import app.model.Bookmark;
+import app.model.Newspaper;
 import app.settings.SyncHelper;
 
 public class SettingsFragment extends PreferenceFragment {
@@ -27,7 +26,7 @@ public class SettingsFragment extends PreferenceFragment {
     private CharSequence[] buildEntryLabels() {
         List<String> values = new ArrayList<>();
 
-        values.add(getString(StringIds.blank_page));
+        values.add(getString(R.string.blank_page));
 
         for (Newspaper newspaper : newspapers) {
             for (Bookmark bookmark : newspaper.getBookmarks()) {
@@ -71,7 +70,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // Every findPreference below expects its key in this XML. A missing key returns null and
         // the listener call that follows throws.
-        addPreferencesFromResource(PrefXml.settings);
+        addPreferencesFromResource(R.xml.settings);
 
         final Preference upgrade = findPreference("UPGRADE");
 

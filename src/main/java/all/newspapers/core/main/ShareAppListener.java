@@ -2,7 +2,7 @@ package all.newspapers.core.main;
 
 import android.preference.Preference;
 
-import app.news.core.StringIds;
+import app.R;
 import app.settings.PrefsHelper;
 
 /**
@@ -21,7 +21,7 @@ class ShareAppListener implements Preference.OnPreferenceClickListener {
         // The link is built from this app's own package name, and the app name is passed as the
         // share title.
         String text = "https://play.google.com/store/apps/details?id=" + settingsFragment.getActivity().getPackageName();
-        String s = settingsFragment.getActivity().getString(StringIds.app_name);
+        String s = settingsFragment.getActivity().getString(R.string.app_name);
         PrefsHelper.shareText(text, s, settingsFragment.getActivity());
         return false;
     }
