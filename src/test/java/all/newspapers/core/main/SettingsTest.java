@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -88,6 +89,7 @@ public class SettingsTest {
     public void syncAppliesTheServedListWithAReport() {
         TestApp.sites("Closed Paper|https://closed-paper.example");
         click("SYNC");
+        assertTrue(ShadowToast.showedToast("Downloading the site list…"));
         assertTrue(TestApp.toast().startsWith("BBC News-added\n"));
         assertTrue(TestApp.toast().endsWith("Al Jazeera-added\nClosed Paper-deleted\n"));
         assertEquals(5, new BookmarkDatabase(TestApp.context()).getNewspapers().size());

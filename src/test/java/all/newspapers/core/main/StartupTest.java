@@ -116,7 +116,7 @@ public class StartupTest {
             clickLink(browser.get());
         }
         assertEquals(0, ShadowToast.shownToastCount());
-        clickLink(browser.get());
+        BrowserTest.pick(browser.get(), 1, 1);
         assertEquals("Advertisement", TestApp.toast());
     }
 
