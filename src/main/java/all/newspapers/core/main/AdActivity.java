@@ -69,6 +69,11 @@ public abstract class AdActivity extends AppCompatActivity {
 
             LinearLayout adsContainer = (LinearLayout) findViewById(R.id.ads);
 
+            if (facebookBannerAd != null) {
+                facebookBannerAd.destroy();
+                adsContainer.removeView(facebookBannerAd);
+            }
+
             facebookBannerAd = new com.facebook.ads.AdView(this, PrefsHelper.getBannerIdFan(this), AdSize.BANNER_HEIGHT_50);
 
             adsContainer.addView(facebookBannerAd);
@@ -194,7 +199,11 @@ public abstract class AdActivity extends AppCompatActivity {
 
                 LinearLayout adsContainer = (LinearLayout) findViewById(R.id.ads);
 
-
+                // A reload replaces the previous banner instead of adding one beside it.
+                if (bannerAd != null) {
+                    bannerAd.destroy();
+                    adsContainer.removeView(bannerAd);
+                }
 
                 bannerAd = new AdView(this);
 

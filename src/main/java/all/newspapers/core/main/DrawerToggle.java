@@ -23,6 +23,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
      */
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
 
         activity.actionBar.show();
     }

@@ -1,5 +1,6 @@
 package all.newspapers.core.main;
 
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -28,9 +29,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
             // Text that is not a valid URL is sent to the search engine
             if (!PrefsHelper.isHttpUrl(url)) {
-                // The raw input, not the domain-converted url, is appended to the search engine
-                // prefix.
-                url = PrefsHelper.getSearchUrl(activity.getApplicationContext()) + input;
+                // The raw input, not the domain-converted url, is encoded and appended to the
+                // search engine prefix.
+                url = PrefsHelper.getSearchUrl(activity.getApplicationContext()) + Uri.encode(input);
 
                 Toast.makeText(activity.getApplicationContext(),
                         activity.getString(R.string.news_search_engine) + " " + "-" + " " + PrefsHelper.getSearchEngine(activity.getApplicationContext()), Toast.LENGTH_SHORT).show();

@@ -111,9 +111,9 @@ public class BrowserTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("http://example.org", activity.webView.getUrl());
         TestApp.pref("SEARCH_ENGINE", "Bing");
-        field.setText("election results");
+        field.setText("Q&A #2 + more");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("https://www.bing.com/news/search?q=election results", activity.webView.getUrl());
+        assertEquals("https://www.bing.com/news/search?q=Q%26A%20%232%20%2B%20more", activity.webView.getUrl());
         assertEquals("Searching the news with - Bing", TestApp.toast());
     }
 

@@ -36,13 +36,17 @@ public class StartupTest {
         BrowserActivity activity = browser.get();
         TestApp.context().getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE).edit()
                 .putString("INTERSTITIAL_ID", interstitialId).putString("BANNER_ID", bannerId).commit();
+        reconnect(activity);
+        return browser;
+    }
+
+    static void reconnect(BrowserActivity activity) {
         android.net.NetworkInfo online = ((ConnectivityManager) TestApp.context().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         network().setActiveNetworkInfo(null);
         activity.refreshConnection();
         network().setActiveNetworkInfo(online);
         activity.refreshConnection();
         TestApp.idle();
-        return browser;
     }
 
     @Test
@@ -96,8 +100,10 @@ public class StartupTest {
     public void bannerShowsInTheAdsContainer() throws Exception {
         TestApp.pref("open_count", "4");
         BrowserActivity activity = TestApp.start();
-        com.google.android.gms.ads.AdView banner = (com.google.android.gms.ads.AdView) ((android.view.ViewGroup) activity.findViewById(app.R.id.ads)).getChildAt(0);
-        assertTrue(banner.isShown());
+        android.view.ViewGroup ads = (android.view.ViewGroup) activity.findViewById(app.R.id.ads);
+        reconnect(activity);
+        assertEquals(1, ads.getChildCount());
+        assertTrue(((com.google.android.gms.ads.AdView) ads.getChildAt(0)).isShown());
     }
 
     static void clickLink(BrowserActivity activity) {
@@ -130,5 +136,7 @@ public class StartupTest {
         activity = startWithAds("banner", "google-id", "").get();
         android.view.ViewGroup ads = (android.view.ViewGroup) activity.findViewById(app.R.id.ads);
         assertTrue(ads.getChildAt(ads.getChildCount() - 1) instanceof com.facebook.ads.AdView);
+        reconnect(activity);
+        assertEquals(2, ads.getChildCount());
     }
 }
