@@ -67,7 +67,7 @@ public abstract class AdActivity extends AppCompatActivity {
 
         if (PrefsHelper.isBannerAdType(this)) {
 
-            LinearLayout adsContainer = (LinearLayout) findViewById(R.id.ads);
+            LinearLayout adsContainer = findViewById(R.id.ads);
 
             if (facebookBannerAd != null) {
                 facebookBannerAd.destroy();
@@ -197,7 +197,7 @@ public abstract class AdActivity extends AppCompatActivity {
 
             if (PrefsHelper.isBannerAdType(this)) {
 
-                LinearLayout adsContainer = (LinearLayout) findViewById(R.id.ads);
+                LinearLayout adsContainer = findViewById(R.id.ads);
 
                 // A reload replaces the previous banner instead of adding one beside it.
                 if (bannerAd != null) {

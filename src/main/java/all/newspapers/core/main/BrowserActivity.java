@@ -70,7 +70,7 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
     private int selectedItemIndex;
     ActionBar actionBar;
     View customView;
-    android.webkit.WebChromeClient.CustomViewCallback customViewCallback;
+    WebChromeClient.CustomViewCallback customViewCallback;
     private ActionBarDrawerToggle drawerToggle;
     private Bookmark currentSite;
     private String previousUrl = "";
@@ -129,7 +129,7 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
     void showEditDialog(final Bookmark site) {
         View promptsView = getLayoutInflater().inflate(R.layout.add_newspaper, null);
         ((EditText) promptsView.findViewById(R.id.name)).setText(site.getTitle());
-        EditText editTextUrl = (EditText) promptsView.findViewById(R.id.url);
+        EditText editTextUrl = promptsView.findViewById(R.id.url);
         editTextUrl.setText(site.getUrl());
         editTextUrl.setInputType(InputType.TYPE_NULL);
         editTextUrl.setTextIsSelectable(true);
@@ -581,14 +581,14 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
         actionBar.setCustomView(R.layout.custom_actionbar);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        searchField = (EditText) actionBar.getCustomView().findViewById(R.id.search_field);
+        searchField = actionBar.getCustomView().findViewById(R.id.search_field);
         searchField.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
-        webView = (WebView) findViewById(R.id.webview);
+        customViewContainer = findViewById(R.id.customViewContainer);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new BrowserWebViewClient(this));
         chromeClient = new BrowserChromeClient(this);
         webView.setWebChromeClient(chromeClient);
@@ -633,7 +633,7 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
         this.categories = SyncHelper.getCategories(getApplicationContext());
 
         setupDrawerList();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         // ActionBarDrawerToggle ties together the the proper interactions between the sliding drawer and the action bar app icon
@@ -641,7 +641,7 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
 
         drawerLayout.addDrawerListener(drawerToggle);
 
-        loadingIndicator = (ProgressBar) findViewById(R.id.loading);
+        loadingIndicator = findViewById(R.id.loading);
         if (!categories.isEmpty() && categories.get(1) != null && categories.get(1).getBookmarks().isEmpty()) {
             // news categories and sites were not retrieved, force quick sync
             new SyncTask(this).execute("APP_START");
@@ -663,7 +663,7 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
     }
 
     private void setupDrawerList() {
-        drawerList = (ExpandableListView) findViewById(R.id.left_drawer);
+        drawerList = findViewById(R.id.left_drawer);
         // Runs on every reload, so the adapter and listeners are replaced and the saved selection
         // is checked again.
         drawerList.setAdapter(new SiteListAdapter(getApplicationContext(), categories));
