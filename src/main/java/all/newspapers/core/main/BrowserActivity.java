@@ -540,7 +540,7 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
                 Process.killProcess(Process.myPid());
                 return;
             }
-            setLoadState(2);
+            setCacheMode(WebSettings.LOAD_NO_CACHE);
             // After a country change the open site is looked up again in the reloaded list. With
             // no site, the empty URL falls to the default position.
             if (action.equals("COUNTRY_CHANGE")) {
@@ -685,10 +685,10 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
     }
 
     /**
-     * Sets the web view's cache mode, e.g. WebSettings.LOAD_NO_CACHE (2) so that pages load fresh
+     * Sets the web view's cache mode, e.g. WebSettings.LOAD_NO_CACHE so that pages load fresh
      * after the sites were reloaded.
      */
-    final void setLoadState(int cacheMode) {
+    final void setCacheMode(int cacheMode) {
         webView.getSettings().setCacheMode(cacheMode);
     }
 
@@ -708,7 +708,7 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
 
     @Override
     public void reload() {
-        setLoadState(2);
+        setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.reloadSites();
         loadStartPage();
     }
