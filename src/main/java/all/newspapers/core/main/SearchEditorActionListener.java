@@ -34,7 +34,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 url = PrefsHelper.getSearchUrl(activity.getApplicationContext()) + Uri.encode(input);
 
                 Toast.makeText(activity.getApplicationContext(),
-                        activity.getString(R.string.news_search_engine) + " " + "-" + " " + PrefsHelper.getSearchEngine(activity.getApplicationContext()), Toast.LENGTH_SHORT).show();
+                        activity.getString(R.string.news_search_engine) + " - " + PrefsHelper.getSearchEngine(activity.getApplicationContext()), Toast.LENGTH_SHORT).show();
             }
 
             // Loads the typed URL or the search URL in the same WebView.
