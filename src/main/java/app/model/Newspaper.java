@@ -23,7 +23,7 @@ public class Newspaper {
         return bookmarks;
     }
 
-    public void setNewspapers(List<Bookmark> bookmarks) {
+    public void setBookmarks(List<Bookmark> bookmarks) {
         this.bookmarks = bookmarks;
     }
 }

@@ -99,18 +99,18 @@ public class PrefsHelper {
     public static void importNewspapers(final String stringData, final Context context) {
 	final SharedPreferences sp = context.getSharedPreferences("NewspapersPref", Context.MODE_PRIVATE);
 	final SharedPreferences.Editor edit = sp.edit();
-	final String[] d = stringData.split("-!-");
-	for (String data: d) {
-	    if (data.contains(context.getPackageName())) {
-		final String[] t = data.trim().split("\n");
-		for (String tmp: t) {
+	final String[] sections = stringData.split("-!-");
+	for (String section: sections) {
+	    if (section.contains(context.getPackageName())) {
+		final String[] lines = section.trim().split("\n");
+		for (String line: lines) {
 		    // Splitting on every "=" keeps only the text up to a second "=": "k=a=b" stores "a". A
 		    // line with no "=" stores its whole text as a key with an empty value.
-		    final String[] s = tmp.trim().split("=");
-		    if (s.length > 1) {
-			edit.putString(s[0], s[1]);
+		    final String[] keyValue = line.trim().split("=");
+		    if (keyValue.length > 1) {
+			edit.putString(keyValue[0], keyValue[1]);
 		    } else {
-			edit.putString(s[0], "");
+			edit.putString(keyValue[0], "");
 		    }
 		}
 		// Later sections are ignored even if they also contain the package name.
@@ -173,12 +173,10 @@ public class PrefsHelper {
      * Returns "" rather than null when the URL cannot be parsed, e.g. "example.com" with no
      * scheme.
      */
-    public static String getHost2(final String url) {
-	URL u;
+    public static String getHost(final String url) {
 	String host = "";
 	try {
-	    u = new URL(url);
-	    host = u.getHost();
+	    host = new URL(url).getHost();
 	} catch (Exception ex) {
 	    Log.e("ERROR", "Error while retrieving host from url: " + url);
 	}

@@ -36,23 +36,23 @@ public class SyncHelper {
 	final String appCountry = context.getString(R.string.app_country);
 	
 	for (String line: data) {
-	    final String[] t = line.trim().split(",");
+	    final String[] fields = line.trim().split(",");
 	    
-	    if (t.length == 3) {
-		final String action = t[0];
-		final Bookmark c = new Bookmark(t[2], appCountry, t[1]);
+	    if (fields.length == 3) {
+		final String action = fields[0];
+		final Bookmark bookmark = new Bookmark(fields[2], appCountry, fields[1]);
 
 		if (action.equals("insert")) {
 		    // The list is read once before the loop, so a repeated insert in the same data is only
 		    // stopped by the insert result.
-		    if (!list.contains(c) && db.insert(c) > 0) {
-			sb.append(c.getName());
+		    if (!list.contains(bookmark) && db.insert(bookmark) > 0) {
+			sb.append(bookmark.getName());
 			sb.append("-").append(context.getString(R.string.added_sync));
 			sb.append("\n");
 		    }
 		} else if (action.equals("delete")) {
-		    if (db.delete(c) > 0) {
-			sb.append(c.getName());
+		    if (db.delete(bookmark) > 0) {
+			sb.append(bookmark.getName());
 			sb.append("-").append(context.getString(R.string.deleted_sync));
 			sb.append("\n");
 		    }
@@ -77,14 +77,13 @@ public class SyncHelper {
 	final BookmarkDatabase db = new BookmarkDatabase(context);
 	final Newspaper bookmarks = new Newspaper();
 	bookmarks.setCategory(new Category(context.getString(R.string.category_favorites)));
-	bookmarks.setNewspapers(db.getBookmarks());
+	bookmarks.setBookmarks(db.getBookmarks());
 	categoryList.add(bookmarks);
 
-	BookmarkDatabase db2 = new BookmarkDatabase(context);
-	final Newspaper n = new Newspaper();
-	n.setCategory(new Category(context.getString(R.string.category_newspapers)));
-	n.setNewspapers(db2.getNewspapers());
-	categoryList.add(n);
+	final Newspaper newspapers = new Newspaper();
+	newspapers.setCategory(new Category(context.getString(R.string.category_newspapers)));
+	newspapers.setBookmarks(db.getNewspapers());
+	categoryList.add(newspapers);
 	 
 	return categoryList;
     }

@@ -20,13 +20,13 @@ public class UpgradePrompt {
      * value throws.
      */
     public static void showUpgradePromptIfNeeded(final Activity activity) {
-	final int l = Integer.valueOf(getPref("dialog", "1", activity.getApplicationContext()));
-	if (l >= 3 && l < 5) {
+	final int count = Integer.valueOf(getPref("dialog", "1", activity.getApplicationContext()));
+	if (count >= 3 && count < 5) {
 	    showUpgradeDialog(activity);
 	}
 	
-	if (l < 6) {
-	    putPref("dialog", "" + (l + 1), activity.getApplicationContext());
+	if (count < 6) {
+	    putPref("dialog", "" + (count + 1), activity.getApplicationContext());
 	}
     }
 

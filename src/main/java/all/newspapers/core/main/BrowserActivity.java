@@ -167,10 +167,10 @@ public class BrowserActivity extends AdActivity implements ReloadListener {
         }
 
         int groupCounter = 0;
-        for (Newspaper site : categories) {
+        for (Newspaper group : categories) {
             int childCounter = 0;
-            for (Bookmark newspaper : site.getBookmarks()) {
-                if (newspaper.getUrl().equals(url)) {
+            for (Bookmark site : group.getBookmarks()) {
+                if (site.getUrl().equals(url)) {
                     groupIndex = groupCounter;
                     childIndex = childCounter;
                     // Only the inner loop ends here, so a match in a later group overrides an

@@ -47,7 +47,7 @@ class SaveLinkClickListener implements DialogInterface.OnClickListener {
         }
 
         if (name.isEmpty())
-            name = PrefsHelper.getHost2(url);
+            name = PrefsHelper.getHost(url);
 
         link.setName(name);
 

@@ -21,8 +21,8 @@ class ShareAppListener implements Preference.OnPreferenceClickListener {
         // The link is built from this app's own package name, and the app name is passed as the
         // share title.
         String text = "https://play.google.com/store/apps/details?id=" + settingsFragment.getActivity().getPackageName();
-        String s = settingsFragment.getActivity().getString(R.string.app_name);
-        PrefsHelper.shareText(text, s, settingsFragment.getActivity());
+        String appName = settingsFragment.getActivity().getString(R.string.app_name);
+        PrefsHelper.shareText(text, appName, settingsFragment.getActivity());
         return false;
     }
 
